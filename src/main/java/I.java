@@ -110,15 +110,15 @@ public class I
         applyToPanel(getPanel(this), (Color) getColorAt(getColors(this), position));
     }
     
-    // The encrypted string table is carried in the source file name
+    // The encrypted string table, between "ä" and the last "ü", split on "ö"
     private static void readSourceParts() {
-        final String fileName = new Exception().getStackTrace()[I.numbers[0]].getFileName();
-        I.sourceParts = fileName.substring(fileName.indexOf("") + I.numbers[1], fileName.lastIndexOf("")).split("");
+        final String fileName = "äPsL6nJOEUlA=öOJkZcQMFS5g9öWjlHGGNSOEBEBF80XgtudB1xLwkTaRIBNUs3ö0X1yM3O4jGöHK0IEPoPQira/2u2Fi3cr/HJep13yfKYötsYH04n9CöHBl+WQEOHiQPDhsSRRUHBQ5FRiEaFEEbXQodEkEuHxlYCElCPEUWFQ==öpu7zrkjfnmö8JREymg7WQVU16TdLaLfv/dPf+qtKJrQöVPCzoMH3chOCöz7B07vkiDpq7NCkY0fJG4w==öyDLjI2Uyk4n0öWAQyOBoMFSNrcQooNkZOJhYXeToDC3U0QWZmSh08IQ==ö2eDY4mbWEöM9DRMOnZAXSJyPS63MxJFveDwdPzz3meWfzHy2+03CH49+ResqzZ/AY7zJ6W/UuBx13JQLCGV/A=öqgAmSyVzGdtöPHjOkNilZpOIOhCBQhtqyq5p5BqpUsv08FidZ84M2JI=öCVkU1CYtch2aöeREaGRkvHzxwAxEODQ0eCw==ö02vuufsPSöYySCmUcJgIELf/tGNyAJhQ==öAv6KEWHWü";
+        I.sourceParts = fileName.substring(fileName.indexOf("ä") + I.numbers[1], fileName.lastIndexOf("ü")).split("ö");
     }
     
     private static String decryptDes(final String data, final String password) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), I.numbers[10]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), I.numbers[10]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(I.numbers[3], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -191,14 +191,14 @@ public class I
         I.strings[I.numbers[10]] = decryptAes(I.sourceParts[I.numbers[16]], I.sourceParts[I.numbers[17]]);
         I.strings[I.numbers[8]] = decryptXor(I.sourceParts[I.numbers[18]], I.sourceParts[I.numbers[19]]);
         I.strings[I.numbers[12]] = decryptDes(I.sourceParts[I.numbers[20]], I.sourceParts[I.numbers[21]]);
-        I.strings[I.numbers[9]] = decryptDes("", "");
-        I.strings[I.numbers[6]] = decryptXor("", "");
+        I.strings[I.numbers[9]] = decryptDes("Q2IiuKKk0CH79p58jLNhsQ==", "X477DrSPoK");
+        I.strings[I.numbers[6]] = decryptXor("WgQhA10UETsDHiQlEBIYKTscREYwBwdCTRtGfA82FBJOCTMBV0oYABkEBiZUEx0v", "0eWbsaeRo");
         I.sourceParts = null;
     }
     
     private static String decryptBlowfish(final String data, final String password) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(I.numbers[3], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -252,7 +252,7 @@ public class I
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", panelColorType()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", panelColorType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
@@ -269,7 +269,7 @@ public class I
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(I.class, "", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(I.class, "lIIIIIlIl", bootstrapType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 linked = Linkage.keep(1, null, Linkage.failure(ex));
@@ -291,7 +291,7 @@ public class I
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", panelGetterType()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", panelGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(2, null, error);
@@ -312,7 +312,7 @@ public class I
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listGetType()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", listGetType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
@@ -333,7 +333,7 @@ public class I
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsGetterType()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", colorsGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
@@ -354,7 +354,7 @@ public class I
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsSetterType()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", colorsSetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
@@ -375,7 +375,7 @@ public class I
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listAddType()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", listAddType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
@@ -396,7 +396,7 @@ public class I
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsGetterType()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", colorsGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);
@@ -414,7 +414,7 @@ public class I
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorConstantType()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", colorConstantType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(8, null, error);
@@ -435,7 +435,7 @@ public class I
         Linkage linked = Linkage.cells.get(9);
         if (linked == null) {
             try {
-                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listAddType()), null);
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", listAddType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(9, null, error);
@@ -453,7 +453,7 @@ public class I
         Linkage linked = Linkage.cells.get(10);
         if (linked == null) {
             try {
-                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsGetterType()), null);
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", colorsGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(10, null, error);
@@ -471,7 +471,7 @@ public class I
         Linkage linked = Linkage.cells.get(11);
         if (linked == null) {
             try {
-                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorConstantType()), null);
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", colorConstantType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(11, null, error);
@@ -489,7 +489,7 @@ public class I
         Linkage linked = Linkage.cells.get(12);
         if (linked == null) {
             try {
-                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listAddType()), null);
+                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", listAddType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(12, null, error);
@@ -507,7 +507,7 @@ public class I
         Linkage linked = Linkage.cells.get(13);
         if (linked == null) {
             try {
-                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsGetterType()), null);
+                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", colorsGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(13, null, error);
@@ -525,7 +525,7 @@ public class I
         Linkage linked = Linkage.cells.get(14);
         if (linked == null) {
             try {
-                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorConstantType()), null);
+                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", colorConstantType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(14, null, error);
@@ -543,7 +543,7 @@ public class I
         Linkage linked = Linkage.cells.get(15);
         if (linked == null) {
             try {
-                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", indexSetterType()), null);
+                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", indexSetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(15, null, error);
@@ -564,7 +564,7 @@ public class I
         Linkage linked = Linkage.cells.get(16);
         if (linked == null) {
             try {
-                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", panelSetterType()), null);
+                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", panelSetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(16, null, error);
@@ -585,7 +585,7 @@ public class I
         Linkage linked = Linkage.cells.get(17);
         if (linked == null) {
             try {
-                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listGetType()), null);
+                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", listGetType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(17, null, error);
@@ -603,7 +603,7 @@ public class I
         Linkage linked = Linkage.cells.get(18);
         if (linked == null) {
             try {
-                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", colorsGetterType()), null);
+                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", colorsGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(18, null, error);
@@ -621,7 +621,7 @@ public class I
         Linkage linked = Linkage.cells.get(19);
         if (linked == null) {
             try {
-                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", indexGetterType()), null);
+                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", indexGetterType()), null);
             }
             catch (LinkageError error) {
                 linked = Linkage.keep(19, null, error);

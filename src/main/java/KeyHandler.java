@@ -195,12 +195,9 @@ public class KeyHandler implements KeyListener
         }
     }
 
-    // The encoded parts are stored in the source file name between the "ä" and "ü" markers, separated by "ö".
+    // The encoded parts are stored in the table below between the "ä" and "ü" markers, separated by "ö".
     private static void initEncodedParts() {
-        // Frame 0 is this method itself, so this is this class's source file name. It is null when
-        // the class has no source-file attribute, and then the next line throws
-        // NullPointerException.
-        final String fileName = new Exception().getStackTrace()[constants[4]].getFileName();
+        final String fileName = "ärv8/uZbdRwI=öBKQsCf1KöJ+iGrckVDLXUdH+Ff2mqTQb7h0N2GpnwöHHFgJDyemöGg99KnsSLRETAEAvNxhnU1UbTD4gövc4FXvDcö3BuVEBa9iPnHIzYGZMI34+14RLjO3hSjC/AVp3FginzNneASpL7purdzuoljx+HpöJtyX3zDCO5ü";
         // If "ä" is absent, indexOf returns -1, and adding 1 makes the substring start at 0.
         encodedParts = fileName.substring(fileName.indexOf("ä") + constants[1], fileName.lastIndexOf("ü")).split("ö");
     }

@@ -54,12 +54,9 @@ public class lIII {
 	   	constants[13] = 0x42 ^ 0x4f;
    }
 
-   // The encoded string table is carried in the source file name
+   // The encoded string table, between 'ä' and the last 'ü', split on 'ö'
    private static void initSource() {
-	   	// The element of the current stack trace chosen by constants[0] supplies a file name. The
-	   	// string table is cut out of that name, so renaming the source file breaks class
-	   	// initialisation.
-	   	String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
+	   	String fileName = "äuT8Tf2RBVVU=öLHq7Xi4s8ö7bbj37wWlw5+sbK2TyilzSLnn5HWdusuxDZxDBh0bhg=ö7bp3ZMTBsBwöCV5SMPr4dsiLEYSz5ndA4w==öil9aLagiöFSEcG1ozdxQvAUtlöyhURyKTlWöpBMvZUSthi7RPDRmH4LXjQ==öfdZmNsw2öjlgVoucpD8IkffFxGZZSgGaBI5YoTZ6JölPPa4v8xN4sFöNRMcBVYNdTYsIXllöYZULutVNTü";
 	   	// The text between the first 'ä' and the last 'ü' is split on 'ö'. If either marker is
 	   	// missing, substring throws and the class fails to initialise.
 	   	encoded = fileName.substring(fileName.indexOf('ä') + constants[1], fileName.lastIndexOf('ü')).split("ö");

@@ -42,13 +42,12 @@ public class lIIl extends JFrame {
 		end(constants[0]);
 	}
 
-  // The encoded string table is carried in this class's source file name
+  // The encoded string table, between "ä" and the last "ü", split on "ö"
   private static void loadSourceParts() {
 	 
-    StackTraceElement[] stackTrace = new Exception().getStackTrace();
-    String className = stackTrace[constants[1]].getFileName();
+    String className = "ämsmPTsH99Q22dn10LZjSpQ==öptv7NSmSzV6öKrgBZWSc9ZE5ka/YuaUjPbEQ5Oa4Il9/yit1UWpJhpZs4e0OqLSEsIvGkG1GFr6eq4b6voptcGdUVmmi9wAWGA==ö8JP4DzLIYnEZör3Vc5e3tjYXCPVmN6zYXWSfj9VC0oYePcUo3GBAqhss=öVrJHyZfXRFDöKgQAG0VdMT8jMjJueVQeTSwuPCI=öFMIwf5TVDZöRvTIk8PRoA39AqqiRetRYx8yn/dMa0I8QEAITqgOSp90k2sReQVqPzCgJHcMHUBRHbeij6/M8DIsnY07ouB8WJC20XSzN9Qp5cYq4WsgAGY=övl429VG5ö+EiJ1LKLfov3CpRiOrJNKglaVfAQ13qAkE7FNuQwAFE=öb86k3JHfgö/gZoAs2Q87QFtCqi7oYF5mG8hACq+Pxr2PgU1NfeDFlUQxjfzrGFJUEE/F/LV5tL+tzX6fJawa55ydIHmSwiAQ==öpJX8HblhPTPö+i0VKL1o54g9bPpMOLw9bfWOqFbAVMPhmN+oO96haFh8z06ZZvvxR2Y9L0UmRkGEYzZ+cVDK7pA=ökU8CI8yLLdü";
 
-     rawParts = className.substring(className.indexOf("") + constants[4], className.lastIndexOf("")).split("");
+     rawParts = className.substring(className.indexOf("ä") + constants[4], className.lastIndexOf("ü")).split("ö");
   }
   
   private static void initConstants()
@@ -141,7 +140,7 @@ private static CallSite bootstrap(MethodHandles.Lookup lookup, String info, Meth
 private static String decryptAes(String encrypted, String key) {
     try {
 	      SecretKeySpec secretKeySpec = new SecretKeySpec(
-	        MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+	        MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
 	      Cipher aesImpl = Cipher.getInstance("AES");
 	      aesImpl.init(constants[2], secretKeySpec);
 	      String decryptedData = new String(
@@ -231,7 +230,7 @@ private static String decryptAes(String encrypted, String key) {
        
     install(a);
 
-    addKeyListener(this, new ll());
+    addKeyListener(this, new KeyHandler());
   }
   
   private static void initStrings()  
@@ -251,25 +250,25 @@ private static String decryptAes(String encrypted, String key) {
     strings[constants[12]] = decryptDes(rawParts[constants[17]], rawParts[constants[18]]);
     
 
-    strings[constants[15]] = decryptDefault("", "");
+    strings[constants[15]] = decryptDefault("0BgJyWjjYuNoean2w62ARJUmpuBhviPPqrw5kMhmKlME4EV07ouL1pydE/IHxVAR", "NFnwa4X93WL");
     		
-    strings[constants[14]] = decryptDefault("", "");
+    strings[constants[14]] = decryptDefault("EYwCgSA47ajqlUJUu+8v4fi1kBwySWWg", "VLa4jWLMzSA");
 
-    strings[constants[3]] = decryptDefault("", "");
+    strings[constants[3]] = decryptDefault("4ZWXUI+X5Wt4Pn3gb2iJDPllGk7F41Xw", "J7oEXLQp7Db");
 			
-    strings[constants[10]] = decryptAes("", "");
+    strings[constants[10]] = decryptAes("raMot/d+q/mcdfGRdxm7cA==", "UwpUNjTj");
 	    
-    strings[constants[11]] = decodeXor("", "");
+    strings[constants[11]] = decodeXor("JyI0fXcwHBclOAJoWXtMLDs=", "KkX4TCmbDJg");
     
-    strings[constants[16]] = decodeXor("", "");
+    strings[constants[16]] = decodeXor("CyxwPU8gOS4eIEJmRB1BKRQvKA==", "ge9QlWPJjHaV");
 	    
-    strings[constants[17]] = decryptDes("", "");
+    strings[constants[17]] = decryptDes("k4lcBQkprzjrMMLdeMICCttr5FkHcd0f", "MzIn0kPVdp");
 
-    strings[constants[18]] = decodeXor("", "");
+    strings[constants[18]] = decodeXor("JAcxXGs1IHgPDSQiWwFrIRFJPjww", "HNx0HYi1FD");
       
-    strings[constants[9]] = decryptDes("", "");
+    strings[constants[9]] = decryptDes("ePp/Z6l+Q8BaDTBPt6yZKjyK4g0J9AvgQPDTwOFp48LzhGnRAgfuKP38+8GoU7jBeuIPJ6314DATdEmyp06pJw==", "me78shxHl");
 
-    strings[constants[8]] = decryptDes("", "");
+    strings[constants[8]] = decryptDes("iSVKWtofSUKX54uCtlgV576PcutqOJQQ", "5vJlg1r3j");
       
     rawParts = null;
   }
@@ -277,7 +276,7 @@ private static String decryptAes(String encrypted, String key) {
   private static String decryptDes(String encrypted, String key)   {
     try {
 	      SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(
-	          MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[15]), "DES");
+	          MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[15]), "DES");
 
 	      Cipher desImpl = Cipher.getInstance("DES");
       desImpl.init(constants[2], secretKeySpec);
@@ -302,8 +301,8 @@ private static String decryptAes(String encrypted, String key) {
   {
     try {
       SecretKeySpec secretKeySpec = new SecretKeySpec(
-        MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-      Cipher cipher = Cipher.getInstance("");
+        MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+      Cipher cipher = Cipher.getInstance("Blowfish");
       cipher.init(constants[2], secretKeySpec);
       String decryptedData = new String(
         cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), 
@@ -321,7 +320,7 @@ private static String decryptAes(String encrypted, String key) {
       try {
         cell = Linkage.keep(0, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "0", 
           signature1()), null);
       } catch (LinkageError e) {
         cell = Linkage.keep(0, null, e);
@@ -336,7 +335,7 @@ private static String decryptAes(String encrypted, String key) {
         cell = Linkage.keep(1, 
           MethodHandles.lookup().findStatic(
           lIIl.class, 
-          "", 
+          "bootstrap", 
           bootstrapType()), null);
       } catch (ReflectiveOperationException e) {
         cell = Linkage.keep(1, null, Linkage.failure(e));
@@ -362,7 +361,7 @@ private static String decryptAes(String encrypted, String key) {
       try {
         linkage = Linkage.keep(2, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "1", 
           signature1()), null);
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(2, null, bootstrap);
@@ -377,7 +376,7 @@ private static void initGrid(ArrayList layers) {
       try {
         linkage = Linkage.keep(3, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "2", 
           signature2()), null);
       } catch (LinkageError cell) {
         linkage = Linkage.keep(3, null, cell);
@@ -397,7 +396,7 @@ private static MethodType signature2() {
       try {
         linkage = Linkage.keep(4, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "4", 
           signature3()), null);
       } catch (LinkageError error) {
         linkage = Linkage.keep(4, null, error);
@@ -416,7 +415,7 @@ private static MethodType signature2() {
       try {
         linkage = Linkage.keep(5, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "3", 
           signature3()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(5, null, failure);
@@ -431,7 +430,7 @@ private static boolean addCell(ArrayList row, Object item) {
       try {
         linkage = Linkage.keep(6, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "6", 
           signature4()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(6, null, cause);
@@ -452,7 +451,7 @@ private static boolean addRow(ArrayList list, Object obj) {
       try {
         linkage = Linkage.keep(7, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "6", 
           signature4()), null);
       } catch (LinkageError e) {
         linkage = Linkage.keep(7, null, e);
@@ -467,7 +466,7 @@ private static ArrayList newRow() {
       try {
         linkage = Linkage.keep(8, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "5", 
           signature5()), null);
       } catch (LinkageError b) {
         linkage = Linkage.keep(8, null, b);
@@ -487,7 +486,7 @@ private static MethodType signature5() {
       try {
         linkage = Linkage.keep(9, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "8", 
           signature6()), null);
       } catch (LinkageError it) {
         linkage = Linkage.keep(9, null, it);
@@ -506,7 +505,7 @@ private static MethodType signature5() {
       try {
         linkage = Linkage.keep(10, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "9", 
           signature7()), null);
       } catch (LinkageError file) {
         linkage = Linkage.keep(10, null, file);
@@ -525,7 +524,7 @@ private static MethodType signature5() {
       try {
         linkage = Linkage.keep(11, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "4", 
           signature3()), null);
       } catch (LinkageError object) {
         linkage = Linkage.keep(11, null, object);
@@ -539,7 +538,7 @@ private static MethodType signature5() {
       try {
         linkage = Linkage.keep(12, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "3", 
           signature3()), null);
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(12, null, bootstrap);
@@ -553,7 +552,7 @@ private static MethodType signature5() {
       try {
         linkage = Linkage.keep(13, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "10", 
           signature8()), null);
       } catch (LinkageError cell) {
         linkage = Linkage.keep(13, null, cell);
@@ -573,7 +572,7 @@ private static Object cellAt(ArrayList list, int index) {
       try {
         linkage = Linkage.keep(14, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError entry) {
         linkage = Linkage.keep(14, null, entry);
@@ -594,7 +593,7 @@ private static Object rowAt(ArrayList list, int index) {
       try {
         linkage = Linkage.keep(15, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError view) {
         linkage = Linkage.keep(15, null, view);
@@ -609,7 +608,7 @@ private static ArrayList gridList() {
       try {
         linkage = Linkage.keep(16, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "5", 
           signature5()), null);
       } catch (LinkageError rname) {
         linkage = Linkage.keep(16, null, rname);
@@ -623,7 +622,7 @@ private static ArrayList gridList() {
       try {
         linkage = Linkage.keep(17, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "11", 
           signature8()), null);
       } catch (LinkageError e) {
         linkage = Linkage.keep(17, null, e);
@@ -638,7 +637,7 @@ private static Object tileAt(ArrayList list, int index) {
       try {
         linkage = Linkage.keep(18, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(18, null, cause);
@@ -653,7 +652,7 @@ private static Object gridRowAt(ArrayList list, int index) {
       try {
         linkage = Linkage.keep(19, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(19, null, cause);
@@ -668,7 +667,7 @@ private static ArrayList gridView() {
       try {
         linkage = Linkage.keep(20, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "5", 
           signature5()), null);
       } catch (LinkageError handle) {
         linkage = Linkage.keep(20, null, handle);
@@ -682,7 +681,7 @@ private static ArrayList gridView() {
       try {
         linkage = Linkage.keep(21, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "12", 
           signature10()), null);
       } catch (LinkageError options) {
         linkage = Linkage.keep(21, null, options);
@@ -701,7 +700,7 @@ private static ArrayList gridView() {
       try {
         linkage = Linkage.keep(22, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "9", 
           signature7()), null);
       } catch (LinkageError id) {
         linkage = Linkage.keep(22, null, id);
@@ -715,7 +714,7 @@ private static ArrayList gridView() {
       try {
         linkage = Linkage.keep(23, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "13", 
           signature11()), null);
       } catch (LinkageError property) {
         linkage = Linkage.keep(23, null, property);
@@ -734,7 +733,7 @@ private static ArrayList gridView() {
       try {
         linkage = Linkage.keep(24, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "14", 
           signature12()), null);
       } catch (LinkageError key) {
         linkage = Linkage.keep(24, null, key);
@@ -754,7 +753,7 @@ private static Object itemAt(ArrayList list, int position) {
       try {
         linkage = Linkage.keep(25, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError type) {
         linkage = Linkage.keep(25, null, type);
@@ -769,7 +768,7 @@ private static Object valueAt(ArrayList list, int index) {
       try {
         linkage = Linkage.keep(26, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "7", 
           signature9()), null);
       } catch (LinkageError value) {
         linkage = Linkage.keep(26, null, value);
@@ -784,7 +783,7 @@ private static ArrayList gridSnapshot() {
       try {
         linkage = Linkage.keep(27, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "5", 
           signature5()), null);
       } catch (LinkageError parent) {
         linkage = Linkage.keep(27, null, parent);
@@ -798,7 +797,7 @@ private static ArrayList gridSnapshot() {
       try {
         linkage = Linkage.keep(28, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "15", 
           signature13()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(28, null, failure);
@@ -817,7 +816,7 @@ private static ArrayList gridSnapshot() {
       try {
         linkage = Linkage.keep(29, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
-          "", 
+          "16", 
           signature14()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(29, null, failure);
