@@ -88,8 +88,7 @@ public class I
             return new ConstantCallSite(methodHandle);
         }
         catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
+            throw new BootstrapMethodError(ex);
         }
     }
     

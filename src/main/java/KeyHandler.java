@@ -240,10 +240,9 @@ public class KeyHandler implements KeyListener
             return new ConstantCallSite(methodHandle);
         }
         catch (Exception ex) {
-            ex.printStackTrace();
-            // On any lookup failure this returns null. Linkage.site then rejects the null result
-            // as not being a CallSite.
-            return null;
+            // On any lookup failure this throws, with the failure as the cause, and Linkage.site
+            // passes the error on to the call.
+            throw new BootstrapMethodError(ex);
         }
     }
 

@@ -192,7 +192,7 @@ public class lIII {
    } else { Class<?> c=classes[Integer.parseInt(m[3])];
    if(3 == t) { h=lookup.findGetter(o,n,c); } else if(4 == t) { h=lookup.findStaticGetter(o,n,c); } else if(5 == t) { h=lookup.findSetter(o,n,c);
    } else { h=lookup.findStaticSetter(o,n,c); } } return new ConstantCallSite(h);
-   } catch (Exception ex) { ex.printStackTrace(); } return null; }
+   } catch (Exception ex) { throw new BootstrapMethodError(ex); } }
    private static MethodHandle bootstrapHandle() { Linkage l=Linkage.cells.get(1);
    // Reflective failures are turned into the matching LinkageError subtype, so the cached error
    // looks like one the JVM would raise during linking.

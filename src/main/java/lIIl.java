@@ -117,9 +117,8 @@ private static CallSite bootstrap(MethodHandles.Lookup lookup, String info, Meth
 
       return new ConstantCallSite(method);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new BootstrapMethodError(e);
     }
-    return null;
   }
   
   private static String decodeXor(String cipherText, String key) {
