@@ -34,7 +34,7 @@ public class I
     }
 
     // Builds the call site from a descriptor: owner class, member name, member kind and type
-    private static CallSite lIIIIIlIl(final MethodHandles.Lookup lookup, final String siteName, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String siteName, final MethodType methodType) throws IllegalAccessException, NoSuchMethodException {
         try {
             final String[] split = I.descriptors[Integer.parseInt(siteName)].split(I.strings[I.numbers[0]]);
             final Class<?> owner = Class.forName(split[I.numbers[0]]);
@@ -268,7 +268,7 @@ public class I
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(I.class, "lIIIIIlIl", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(I.class, "bootstrap", bootstrapType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 linked = Linkage.keep(1, null, Linkage.failure(ex));

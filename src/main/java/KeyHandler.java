@@ -203,7 +203,7 @@ public class KeyHandler implements KeyListener
     }
 
     // Bootstrap method: the length of the fourth spec part selects virtual/static method or field getter/setter.
-    private static CallSite lIllllll(final MethodHandles.Lookup lookup, final String name, final MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
+    private static CallSite bootstrap(final MethodHandles.Lookup lookup, final String name, final MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
         try {
             // The spec index comes from the call-site name ("0", "1" or "2"). Parts are split on
             // decodedStrings[0] as a regex: part 0 is the owner class, 1 the member name, 2 a
@@ -286,7 +286,7 @@ public class KeyHandler implements KeyListener
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(KeyHandler.class, "lIllllll", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(KeyHandler.class, "bootstrap", bootstrapType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 // Reflective failures are turned into the matching LinkageError so they can be

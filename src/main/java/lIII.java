@@ -180,7 +180,7 @@ public class lIII {
    if(l==null){ try { l=Linkage.keep(3,Linkage.site(bootstrapHandle(),MethodHandles.lookup(),"1",setterType()), null);} catch (LinkageError e) { l=Linkage.keep(3, null, e);}}
    try { ((CallSite) l.get()).getTarget().invokeExact(point,value);} catch (Throwable t) { throw Linkage.pass(t);} }
    // Member entry parts: owner class, member name, kind (by length), method descriptor or field type index
-   private static CallSite lIIlllIl(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException { try { String[] m=memberNames[Integer.parseInt(name)].split(decoded[0]);
+   private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException { try { String[] m=memberNames[Integer.parseInt(name)].split(decoded[0]);
    // The third part is read only for its length, which picks the lookup kind. Lengths 1 and 2 are
    // static and virtual methods, 3 and 4 are instance and static getters, 5 is an instance setter,
    // and any longer one is a static setter.
@@ -196,7 +196,7 @@ public class lIII {
    private static MethodHandle bootstrapHandle() { Linkage l=Linkage.cells.get(1);
    // Reflective failures are turned into the matching LinkageError subtype, so the cached error
    // looks like one the JVM would raise during linking.
-   if(l==null){ try { l=Linkage.keep(1,MethodHandles.lookup().findStatic(lIII.class, "lIIlllIl", bootstrapType()), null);} catch (ReflectiveOperationException e) { l=Linkage.keep(1, null, Linkage.failure(e));} catch (LinkageError e) { l=Linkage.keep(1, null, e);}}
+   if(l==null){ try { l=Linkage.keep(1,MethodHandles.lookup().findStatic(lIII.class, "bootstrap", bootstrapType()), null);} catch (ReflectiveOperationException e) { l=Linkage.keep(1, null, Linkage.failure(e));} catch (LinkageError e) { l=Linkage.keep(1, null, e);}}
    return (MethodHandle) (l.get());
    }
    private static MethodType bootstrapType() { Class<?>[] a={MethodHandles.Lookup.class, String.class, MethodType.class}; return MethodType.methodType(CallSite.class, a);
