@@ -45,41 +45,21 @@ public class I
                 final MethodType descriptorType = MethodType.fromMethodDescriptorString(split[I.numbers[3]], I.class.getClassLoader());
                 if (isEqual(kind, I.numbers[3])) {
                     methodHandle = lookup.findVirtual(owner, memberName, descriptorType);
-                    "".length();
-                    if (null != null) {
-                        return null;
-                    }
                 }
                 else {
                     methodHandle = lookup.findStatic(owner, memberName, descriptorType);
-                    "".length();
-                    if (-1 == 3) {
-                        return null;
-                    }
                 }
             }
             else {
                 final Class fieldType = I.fieldTypes[Integer.parseInt(split[I.numbers[3]])];
                 if (isEqual(kind, I.numbers[2])) {
                     methodHandle = lookup.findGetter(owner, memberName, fieldType);
-                    "".length();
-                    if (1 == 4) {
-                        return null;
-                    }
                 }
                 else if (isEqual(kind, I.numbers[4])) {
                     methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
-                    "".length();
-                    if (-1 >= 2) {
-                        return null;
-                    }
                 }
                 else if (isEqual(kind, I.numbers[5])) {
                     methodHandle = lookup.findSetter(owner, memberName, fieldType);
-                    "".length();
-                    if (-" ".length() > "   ".length()) {
-                        return null;
-                    }
                 }
                 else {
                     methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
@@ -232,13 +212,8 @@ public class I
         while (isLess(i, length)) {
             final char c = dataChars[i];
             sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             ++keyIndex;
             ++i;
-            "".length();
-            if (-" ".length() >= " ".length()) {
-                return null;
-            }
         }
         return String.valueOf(sb);
     }
