@@ -324,7 +324,7 @@ private static String decryptAes(String encrypted, String key) {
       } catch (LinkageError e) {
         cell = Linkage.keep(0, null, e);
       } 
-    try { ((CallSite)cell.get()).getTarget().invokeExact(width); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { ((CallSite)cell.get()).getTarget().invokeExact(width); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   private static MethodHandle bootstrapHandle() {
@@ -365,7 +365,7 @@ private static String decryptAes(String encrypted, String key) {
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(2, null, bootstrap);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(height); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(height); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   @SuppressWarnings("rawtypes")
@@ -380,7 +380,7 @@ private static void initGrid(ArrayList layers) {
       } catch (LinkageError cell) {
         linkage = Linkage.keep(3, null, cell);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(layers); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(layers); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -400,7 +400,7 @@ private static MethodType signature2() {
       } catch (LinkageError error) {
         linkage = Linkage.keep(4, null, error);
       } 
-    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static MethodType signature3() {
@@ -419,7 +419,7 @@ private static MethodType signature2() {
       } catch (LinkageError failure) {
         linkage = Linkage.keep(5, null, failure);
       } 
-    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   @SuppressWarnings("rawtypes")
@@ -434,7 +434,7 @@ private static boolean addCell(ArrayList row, Object item) {
       } catch (LinkageError cause) {
         linkage = Linkage.keep(6, null, cause);
       } 
-    try { return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(row, item); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(row, item); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   @SuppressWarnings("rawtypes")
@@ -455,7 +455,7 @@ private static boolean addRow(ArrayList list, Object obj) {
       } catch (LinkageError e) {
         linkage = Linkage.keep(7, null, e);
       } 
-    try { return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(list, obj); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(list, obj); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -470,7 +470,7 @@ private static ArrayList newRow() {
       } catch (LinkageError b) {
         linkage = Linkage.keep(8, null, b);
       } 
-    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   @SuppressWarnings("rawtypes")
@@ -490,7 +490,7 @@ private static MethodType signature5() {
       } catch (LinkageError it) {
         linkage = Linkage.keep(9, null, it);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(container, layout); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(container, layout); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static MethodType signature6() {
@@ -509,7 +509,7 @@ private static MethodType signature5() {
       } catch (LinkageError file) {
         linkage = Linkage.keep(10, null, file);
       } 
-    try { return (Container)((CallSite)linkage.get()).getTarget().invokeExact(frame); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (Container)((CallSite)linkage.get()).getTarget().invokeExact(frame); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static MethodType signature7() {
@@ -528,7 +528,7 @@ private static MethodType signature5() {
       } catch (LinkageError object) {
         linkage = Linkage.keep(11, null, object);
       } 
-    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   private static int columnCount() {
@@ -542,7 +542,7 @@ private static MethodType signature5() {
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(12, null, bootstrap);
       } 
-    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable b) { throw Linkage.pass(b); }
   }
 
   private static void setupCell(lIlI obj) {
@@ -556,7 +556,7 @@ private static MethodType signature5() {
       } catch (LinkageError cell) {
         linkage = Linkage.keep(13, null, cell);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(obj); } catch (Throwable e) { throw (RuntimeException)Linkage.pass(e); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(obj); } catch (Throwable e) { throw Linkage.pass(e); }
   }
     
   private static MethodType signature8() {
@@ -576,7 +576,7 @@ private static Object cellAt(ArrayList list, int index) {
       } catch (LinkageError entry) {
         linkage = Linkage.keep(14, null, entry);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   @SuppressWarnings("rawtypes")
@@ -597,7 +597,7 @@ private static Object rowAt(ArrayList list, int index) {
       } catch (LinkageError view) {
         linkage = Linkage.keep(15, null, view);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -612,7 +612,7 @@ private static ArrayList gridList() {
       } catch (LinkageError rname) {
         linkage = Linkage.keep(16, null, rname);
       } 
-    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   private static void attachCell(lIlI view) {
@@ -626,7 +626,7 @@ private static ArrayList gridList() {
       } catch (LinkageError e) {
         linkage = Linkage.keep(17, null, e);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(view); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(view); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -641,7 +641,7 @@ private static Object tileAt(ArrayList list, int index) {
       } catch (LinkageError cause) {
         linkage = Linkage.keep(18, null, cause);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable b) { throw Linkage.pass(b); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -656,7 +656,7 @@ private static Object gridRowAt(ArrayList list, int index) {
       } catch (LinkageError cause) {
         linkage = Linkage.keep(19, null, cause);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -671,7 +671,7 @@ private static ArrayList gridView() {
       } catch (LinkageError handle) {
         linkage = Linkage.keep(20, null, handle);
       } 
-    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static Component addComponent(Container container, Component component) {
@@ -685,7 +685,7 @@ private static ArrayList gridView() {
       } catch (LinkageError options) {
         linkage = Linkage.keep(21, null, options);
       } 
-    try { return (Component)((CallSite)linkage.get()).getTarget().invokeExact(container, component); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (Component)((CallSite)linkage.get()).getTarget().invokeExact(container, component); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   private static MethodType signature10() {
@@ -704,7 +704,7 @@ private static ArrayList gridView() {
       } catch (LinkageError id) {
         linkage = Linkage.keep(22, null, id);
       } 
-    try { return (Container)((CallSite)linkage.get()).getTarget().invokeExact(frame); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (Container)((CallSite)linkage.get()).getTarget().invokeExact(frame); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static llI wrap(I item) {
@@ -718,7 +718,7 @@ private static ArrayList gridView() {
       } catch (LinkageError property) {
         linkage = Linkage.keep(23, null, property);
       } 
-    try { return (llI)((CallSite)linkage.get()).getTarget().invokeExact(item); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (llI)((CallSite)linkage.get()).getTarget().invokeExact(item); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   private static MethodType signature11() {
@@ -737,7 +737,7 @@ private static ArrayList gridView() {
       } catch (LinkageError key) {
         linkage = Linkage.keep(24, null, key);
       } 
-    try { return (I)((CallSite)linkage.get()).getTarget().invokeExact(workTile); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (I)((CallSite)linkage.get()).getTarget().invokeExact(workTile); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static MethodType signature12() {
@@ -757,7 +757,7 @@ private static Object itemAt(ArrayList list, int position) {
       } catch (LinkageError type) {
         linkage = Linkage.keep(25, null, type);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, position); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, position); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -772,7 +772,7 @@ private static Object valueAt(ArrayList list, int index) {
       } catch (LinkageError value) {
         linkage = Linkage.keep(26, null, value);
       } 
-    try { return (Object)((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return ((CallSite)linkage.get()).getTarget().invokeExact(list, index); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -787,7 +787,7 @@ private static ArrayList gridSnapshot() {
       } catch (LinkageError parent) {
         linkage = Linkage.keep(27, null, parent);
       } 
-    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw (RuntimeException)Linkage.pass(t); }
+    try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
   private static void install(llIl handler) {
@@ -801,7 +801,7 @@ private static ArrayList gridSnapshot() {
       } catch (LinkageError failure) {
         linkage = Linkage.keep(28, null, failure);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(handler); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(handler); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   private static MethodType signature13() {
@@ -820,7 +820,7 @@ private static ArrayList gridSnapshot() {
       } catch (LinkageError failure) {
         linkage = Linkage.keep(29, null, failure);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(frame, listener); } catch (Throwable b) { throw (RuntimeException)Linkage.pass(b); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(frame, listener); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   private static MethodType signature14() {
@@ -845,7 +845,7 @@ private static ArrayList gridSnapshot() {
 
     static Linkage keep(int index, Object value, LinkageError error) {
       cells.compareAndSet(index, null, new Linkage(value, error));
-      return (Linkage)cells.get(index);
+      return cells.get(index);
     }
     
 
