@@ -85,14 +85,14 @@ public class I
         }
     }
     
-    public void lIIIlIll(final int position) {
+    public void setColor(final int position) {
         applyToPanel(getPanel(this), (Color) getColorAt(getColors(this), position));
     }
     
     // The encrypted string table, between "ä" and the last "ü", split on "ö"
     private static void readSourceParts() {
-        final String fileName = "äPsL6nJOEUlA=öOJkZcQMFS5g9öWjlHGGNSOEBEBF80XgtudB1xLwkTaRIBNUs3ö0X1yM3O4jGöHK0IEPoPQira/2u2Fi3cr/HJep13yfKYötsYH04n9CöHBl+WQEOHiQPDhsSRRUHBQ5FRiEaFEEbXQodEkEuHxlYCElCPEUWFQ==öpu7zrkjfnmö8JREymg7WQVU16TdLaLfv/dPf+qtKJrQöVPCzoMH3chOCöz7B07vkiDpq7NCkY0fJG4w==öyDLjI2Uyk4n0öWAQyOBoMFSNrcQooNkZOJhYXeToDC3U0QWZmSh08IQ==ö2eDY4mbWEöM9DRMOnZAXSJyPS63MxJFveDwdPzz3meWfzHy2+03CH49+ResqzZ/AY7zJ6W/UuBx13JQLCGV/A=öqgAmSyVzGdtöPHjOkNilZpOIOhCBQhtqyq5p5BqpUsv08FidZ84M2JI=öCVkU1CYtch2aöeREaGRkvHzxwAxEODQ0eCw==ö02vuufsPSöYySCmUcJgIELf/tGNyAJhQ==öAv6KEWHWü";
-        I.sourceParts = fileName.substring(fileName.indexOf("ä") + I.numbers[1], fileName.lastIndexOf("ü")).split("ö");
+        final String table = "äPsL6nJOEUlA=öOJkZcQMFS5g9öWjlHGGNSOEBEBF80XgtudB1xLwkTaRIBNUs3ö0X1yM3O4jGöHK0IEPoPQira/2u2Fi3cr/HJep13yfKYötsYH04n9CöHBl+WQEOHiQPDhsSRRUHBQ5FRiEaFEEbXQodEkEuHxlYCElCPEUWFQ==öpu7zrkjfnmö8JREymg7WQVU16TdLaLfv/dPf+qtKJrQöVPCzoMH3chOCöz7B07vkiDpq7NCkY0fJG4w==öyDLjI2Uyk4n0öWAQyOBoMFSNrcQooNkZOJhYXeToDC3U0QWZmSh08IQ==ö2eDY4mbWEöM9DRMOnZAXSJyPS63MxJFveDwdPzz3meWfzHy2+03CH49+ResqzZ/AY7zJ6W/UuBx13JQLCGV/A=öqgAmSyVzGdtöPHjOkNilZpOIOhCBQhtqyq5p5BqpUsv08FidZ84M2JI=öCVkU1CYtch2aöeREaGRkvHzxwAxEODQ0eCw==ö02vuufsPSöYySCmUcJgIELf/tGNyAJhQ==öAv6KEWHWü";
+        I.sourceParts = table.substring(table.indexOf("ä") + I.numbers[1], table.lastIndexOf("ü")).split("ö");
     }
     
     private static String decryptDes(final String data, final String password) {

@@ -197,9 +197,9 @@ public class KeyHandler implements KeyListener
 
     // The encoded parts are stored in the table below between the "ä" and "ü" markers, separated by "ö".
     private static void initEncodedParts() {
-        final String fileName = "ärv8/uZbdRwI=öBKQsCf1KöJ+iGrckVDLXUdH+Ff2mqTQb7h0N2GpnwöHHFgJDyemöGg99KnsSLRETAEAvNxhnU1UbTD4gövc4FXvDcö3BuVEBa9iPnHIzYGZMI34+14RLjO3hSjC/AVp3FginzNneASpL7purdzuoljx+HpöJtyX3zDCO5ü";
+        final String table = "ärv8/uZbdRwI=öBKQsCf1KöJ+iGrckVDLXUdH+Ff2mqTQb7h0N2GpnwöHHFgJDyemöGg99KnsSLRETAEAvNxhnU1UbTD4gövc4FXvDcö3BuVEBa9iPnHIzYGZMI34+14RLjO3hSjC/AVp3FginzNneASpL7purdzuoljx+HpöJtyX3zDCO5ü";
         // If "ä" is absent, indexOf returns -1, and adding 1 makes the substring start at 0.
-        encodedParts = fileName.substring(fileName.indexOf("ä") + constants[1], fileName.lastIndexOf("ü")).split("ö");
+        encodedParts = table.substring(table.indexOf("ä") + constants[1], table.lastIndexOf("ü")).split("ö");
     }
 
     // Bootstrap method: the length of the fourth spec part selects virtual/static method or field getter/setter.

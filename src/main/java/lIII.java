@@ -56,10 +56,10 @@ public class lIII {
 
    // The encoded string table, between 'ä' and the last 'ü', split on 'ö'
    private static void initSource() {
-	   	String fileName = "äuT8Tf2RBVVU=öLHq7Xi4s8ö7bbj37wWlw5+sbK2TyilzSLnn5HWdusuxDZxDBh0bhg=ö7bp3ZMTBsBwöCV5SMPr4dsiLEYSz5ndA4w==öil9aLagiöFSEcG1ozdxQvAUtlöyhURyKTlWöpBMvZUSthi7RPDRmH4LXjQ==öfdZmNsw2öjlgVoucpD8IkffFxGZZSgGaBI5YoTZ6JölPPa4v8xN4sFöNRMcBVYNdTYsIXllöYZULutVNTü";
+	   	String table = "äuT8Tf2RBVVU=öLHq7Xi4s8ö7bbj37wWlw5+sbK2TyilzSLnn5HWdusuxDZxDBh0bhg=ö7bp3ZMTBsBwöCV5SMPr4dsiLEYSz5ndA4w==öil9aLagiöFSEcG1ozdxQvAUtlöyhURyKTlWöpBMvZUSthi7RPDRmH4LXjQ==öfdZmNsw2öjlgVoucpD8IkffFxGZZSgGaBI5YoTZ6JölPPa4v8xN4sFöNRMcBVYNdTYsIXllöYZULutVNTü";
 	   	// The text between the first 'ä' and the last 'ü' is split on 'ö'. If either marker is
 	   	// missing, substring throws and the class fails to initialise.
-	   	encoded = fileName.substring(fileName.indexOf('ä') + constants[1], fileName.lastIndexOf('ü')).split("ö");
+	   	encoded = table.substring(table.indexOf('ä') + constants[1], table.lastIndexOf('ü')).split("ö");
    }
 
    private static void initStrings() {

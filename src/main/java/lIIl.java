@@ -38,16 +38,16 @@ public class lIIl extends JFrame {
 		loadSourceParts();
 		initStrings();
 		initBootstrapSpecs();
-		begin(constants[0]);
-		end(constants[0]);
+		setWidth(constants[0]);
+		setHeight(constants[0]);
 	}
 
   // The encoded string table, between "ä" and the last "ü", split on "ö"
   private static void loadSourceParts() {
 	 
-    String className = "ämsmPTsH99Q22dn10LZjSpQ==öptv7NSmSzV6öKrgBZWSc9ZE5ka/YuaUjPbEQ5Oa4Il9/yit1UWpJhpZs4e0OqLSEsIvGkG1GFr6eq4b6voptcGdUVmmi9wAWGA==ö8JP4DzLIYnEZör3Vc5e3tjYXCPVmN6zYXWSfj9VC0oYePcUo3GBAqhss=öVrJHyZfXRFDöKgQAG0VdMT8jMjJueVQeTSwuPCI=öFMIwf5TVDZöRvTIk8PRoA39AqqiRetRYx8yn/dMa0I8QEAITqgOSp90k2sReQVqPzCgJHcMHUBRHbeij6/M8DIsnY07ouB8WJC20XSzN9Qp5cYq4WsgAGY=övl429VG5ö+EiJ1LKLfov3CpRiOrJNKglaVfAQ13qAkE7FNuQwAFE=öb86k3JHfgö/gZoAs2Q87QFtCqi7oYF5mG8hACq+Pxr2PgU1NfeDFlUQxjfzrGFJUEE/F/LV5tL+tzX6fJawa55ydIHmSwiAQ==öpJX8HblhPTPö+i0VKL1o54g9bPpMOLw9bfWOqFbAVMPhmN+oO96haFh8z06ZZvvxR2Y9L0UmRkGEYzZ+cVDK7pA=ökU8CI8yLLdü";
+    String table = "ämsmPTsH99Q22dn10LZjSpQ==öptv7NSmSzV6öKrgBZWSc9ZE5ka/YuaUjPbEQ5Oa4Il9/yit1UWpJhpZs4e0OqLSEsIvGkG1GFr6eq4b6voptcGdUVmmi9wAWGA==ö8JP4DzLIYnEZör3Vc5e3tjYXCPVmN6zYXWSfj9VC0oYePcUo3GBAqhss=öVrJHyZfXRFDöKgQAG0VdMT8jMjJueVQeTSwuPCI=öFMIwf5TVDZöRvTIk8PRoA39AqqiRetRYx8yn/dMa0I8QEAITqgOSp90k2sReQVqPzCgJHcMHUBRHbeij6/M8DIsnY07ouB8WJC20XSzN9Qp5cYq4WsgAGY=övl429VG5ö+EiJ1LKLfov3CpRiOrJNKglaVfAQ13qAkE7FNuQwAFE=öb86k3JHfgö/gZoAs2Q87QFtCqi7oYF5mG8hACq+Pxr2PgU1NfeDFlUQxjfzrGFJUEE/F/LV5tL+tzX6fJawa55ydIHmSwiAQ==öpJX8HblhPTPö+i0VKL1o54g9bPpMOLw9bfWOqFbAVMPhmN+oO96haFh8z06ZZvvxR2Y9L0UmRkGEYzZ+cVDK7pA=ökU8CI8yLLdü";
 
-     rawParts = className.substring(className.indexOf("ä") + constants[4], className.lastIndexOf("ü")).split("ö");
+     rawParts = table.substring(table.indexOf("ä") + constants[4], table.lastIndexOf("ü")).split("ö");
   }
   
   private static void initConstants()
@@ -84,15 +84,15 @@ public class lIIl extends JFrame {
 private static CallSite bootstrap(MethodHandles.Lookup lookup, String info, MethodType methodType)
       throws NoSuchMethodException, IllegalAccessException {
     try {
-      String[] bootstrts = bootstrapSpecs[Integer.parseInt(info)].split(strings[constants[1]]);
+      String[] parts = bootstrapSpecs[Integer.parseInt(info)].split(strings[constants[1]]);
 
-      Class clazz = Class.forName(bootstrts[constants[1]]);
-      String name = bootstrts[constants[4]];
+      Class clazz = Class.forName(parts[constants[1]]);
+      String name = parts[constants[4]];
       MethodHandle method = null;
-	          int len = bootstrts[constants[5]].length();
+	          int len = parts[constants[5]].length();
 
       if (lessOrEqual(len, constants[2])) {         
-       MethodType targetMethodType = MethodType.fromMethodDescriptorString(bootstrts[constants[2]], lIIl.class.getClassLoader());
+       MethodType targetMethodType = MethodType.fromMethodDescriptorString(parts[constants[2]], lIIl.class.getClassLoader());
         
         if (equal(len, constants[2])) {
           method = lookup.findVirtual(clazz, name, targetMethodType);
@@ -102,16 +102,16 @@ private static CallSite bootstrap(MethodHandles.Lookup lookup, String info, Meth
       } 
       else
       {
-        Class returnType = classes[Integer.parseInt(bootstrts[constants[2]])];
+        Class fieldType = classes[Integer.parseInt(parts[constants[2]])];
 
         if (equal(len, constants[5])) {
-          method = lookup.findGetter(clazz, name, returnType);
+          method = lookup.findGetter(clazz, name, fieldType);
         } else if (equal(len, constants[6])) {
-          method = lookup.findStaticGetter(clazz, name, returnType);
+          method = lookup.findStaticGetter(clazz, name, fieldType);
         } else if (equal(len, constants[7])) {
-          method = lookup.findSetter(clazz, name, returnType);
+          method = lookup.findSetter(clazz, name, fieldType);
         } else {
-          method = lookup.findStaticSetter(clazz, name, returnType);
+          method = lookup.findStaticSetter(clazz, name, fieldType);
         }
       }
 
@@ -204,13 +204,13 @@ private static String decryptAes(String encrypted, String key) {
 	  initGrid(new ArrayList<ArrayList<lIlI>>());
 	  
     for (int y = constants[1]; !greaterOrEqual(y, gridHeight()); y++) {
-      ArrayList<lIlI> tempArray = new ArrayList<lIlI>();
+      ArrayList<lIlI> row = new ArrayList<lIlI>();
       for (int x = constants[1]; !greaterOrEqual(x, gridWidth()); x++) {
-        lIlI ex = new lIlI(new I(constants[2]));
+        lIlI cell = new lIlI(new I(constants[2]));
         
-        addCell(tempArray, ex);
+        addCell(row, cell);
       }
-      addRow(newRow(), tempArray);
+      addRow(grid(), row);
     }
     
     setLayout(contentOf(this), (new GridLayout(constants[0], constants[0], constants[1], 
@@ -249,11 +249,11 @@ private static String decryptAes(String encrypted, String key) {
     strings[constants[12]] = decryptDes(rawParts[constants[17]], rawParts[constants[18]]);
     
 
-    strings[constants[15]] = decryptDefault("0BgJyWjjYuNoean2w62ARJUmpuBhviPPqrw5kMhmKlME4EV07ouL1pydE/IHxVAR", "NFnwa4X93WL");
+    strings[constants[15]] = decryptBlowfish("0BgJyWjjYuNoean2w62ARJUmpuBhviPPqrw5kMhmKlME4EV07ouL1pydE/IHxVAR", "NFnwa4X93WL");
     		
-    strings[constants[14]] = decryptDefault("EYwCgSA47ajqlUJUu+8v4fi1kBwySWWg", "VLa4jWLMzSA");
+    strings[constants[14]] = decryptBlowfish("EYwCgSA47ajqlUJUu+8v4fi1kBwySWWg", "VLa4jWLMzSA");
 
-    strings[constants[3]] = decryptDefault("4ZWXUI+X5Wt4Pn3gb2iJDPllGk7F41Xw", "J7oEXLQp7Db");
+    strings[constants[3]] = decryptBlowfish("4ZWXUI+X5Wt4Pn3gb2iJDPllGk7F41Xw", "J7oEXLQp7Db");
 			
     strings[constants[10]] = decryptAes("raMot/d+q/mcdfGRdxm7cA==", "UwpUNjTj");
 	    
@@ -296,7 +296,7 @@ private static String decryptAes(String encrypted, String key) {
     return a >= b;
   }
   
-  private static String decryptDefault(String encrypted, String key)
+  private static String decryptBlowfish(String encrypted, String key)
   {
     try {
       SecretKeySpec secretKeySpec = new SecretKeySpec(
@@ -313,7 +313,7 @@ private static String decryptAes(String encrypted, String key) {
     return null;
   }
 
-  private static void begin(int width) {
+  private static void setWidth(int width) {
     Linkage cell = Linkage.cells.get(0);
     if (cell == null)
       try {
@@ -354,7 +354,7 @@ private static String decryptAes(String encrypted, String key) {
     return MethodType.methodType(void.class, types);
   }
 
-  private static void end(int height) {
+  private static void setHeight(int height) {
     Linkage linkage = Linkage.cells.get(2);
     if (linkage == null)
       try {
@@ -369,7 +369,7 @@ private static String decryptAes(String encrypted, String key) {
   }
   
   @SuppressWarnings("rawtypes")
-private static void initGrid(ArrayList layers) {
+private static void initGrid(ArrayList grid) {
     Linkage linkage = Linkage.cells.get(3);
     if (linkage == null)
       try {
@@ -380,7 +380,7 @@ private static void initGrid(ArrayList layers) {
       } catch (LinkageError cell) {
         linkage = Linkage.keep(3, null, cell);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(layers); } catch (Throwable t) { throw Linkage.pass(t); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(grid); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
   @SuppressWarnings("rawtypes")
@@ -459,7 +459,7 @@ private static boolean addRow(ArrayList list, Object obj) {
   }
 
   @SuppressWarnings("rawtypes")
-private static ArrayList newRow() {
+private static ArrayList grid() {
     Linkage linkage = Linkage.cells.get(8);
     if (linkage == null)
       try {
@@ -790,7 +790,7 @@ private static ArrayList gridSnapshot() {
     try { return (ArrayList)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
-  private static void install(llIl handler) {
+  private static void install(llIl game) {
     Linkage linkage = Linkage.cells.get(28);
     if (linkage == null)
       try {
@@ -801,7 +801,7 @@ private static ArrayList gridSnapshot() {
       } catch (LinkageError failure) {
         linkage = Linkage.keep(28, null, failure);
       } 
-    try { ((CallSite)linkage.get()).getTarget().invokeExact(handler); } catch (Throwable b) { throw Linkage.pass(b); }
+    try { ((CallSite)linkage.get()).getTarget().invokeExact(game); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
   private static MethodType signature13() {

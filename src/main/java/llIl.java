@@ -93,7 +93,7 @@ public class llIl extends Thread
     }
 
     private static void light(final lIII square, final int colour) {
-        lIIl.lIIIIll.get(square.getY()).get(square.getX()).square.lIIIlIll(colour);
+        lIIl.lIIIIll.get(square.getY()).get(square.getX()).square.setColor(colour);
         // The window system may hold drawing back: flush it once Swing has painted the square.
         EventQueue.invokeLater(Toolkit.getDefaultToolkit()::sync);
     }
