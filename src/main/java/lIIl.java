@@ -142,10 +142,9 @@ private static String decryptAes(String encrypted, String key) {
 	        MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
 	      Cipher aesImpl = Cipher.getInstance("AES");
 	      aesImpl.init(constants[2], secretKeySpec);
-	      String decryptedData = new String(
+	      return new String(
 	        aesImpl.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), 
 	        StandardCharsets.UTF_8);
-	      return decryptedData;
 	    } catch (Exception exc) {
       exc.printStackTrace();
     }
@@ -206,9 +205,7 @@ private static String decryptAes(String encrypted, String key) {
     for (int y = constants[1]; !greaterOrEqual(y, gridHeight()); y++) {
       ArrayList<lIlI> row = new ArrayList<lIlI>();
       for (int x = constants[1]; !greaterOrEqual(x, gridWidth()); x++) {
-        lIlI cell = new lIlI(new I(constants[2]));
-        
-        addCell(row, cell);
+        addCell(row, new lIlI(new I(constants[2])));
       }
       addRow(grid(), row);
     }
@@ -223,11 +220,7 @@ private static String decryptAes(String encrypted, String key) {
         addComponent(contentPane(this), wrap(unwrap((lIlI) itemAt((ArrayList) valueAt(gridSnapshot(), x), y))));
       }
 
-    lIII c = new lIII(constants[3], constants[3]);
-    
-    llIl a = new llIl(c);
-       
-    install(a);
+    install(new llIl(new lIII(constants[3], constants[3])));
 
     addKeyListener(this, new KeyHandler());
   }
@@ -279,10 +272,9 @@ private static String decryptAes(String encrypted, String key) {
 
 	      Cipher desImpl = Cipher.getInstance("DES");
       desImpl.init(constants[2], secretKeySpec);
-      String decryptedData = new String(
+      return new String(
         desImpl.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), 
         StandardCharsets.UTF_8);
-      return decryptedData;
     }
     catch (Exception exc)
     {
@@ -303,10 +295,9 @@ private static String decryptAes(String encrypted, String key) {
         MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
       Cipher cipher = Cipher.getInstance("Blowfish");
       cipher.init(constants[2], secretKeySpec);
-      String decryptedData = new String(
+      return new String(
         cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), 
         StandardCharsets.UTF_8);
-      return decryptedData;
     } catch (Exception exc) {
       exc.printStackTrace();
     }
