@@ -311,7 +311,7 @@ private static String decryptAes(String encrypted, String key) {
         cell = Linkage.keep(0, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "0", 
-          signature1()), null);
+          intSetterType()), null);
       } catch (LinkageError e) {
         cell = Linkage.keep(0, null, e);
       } 
@@ -340,7 +340,7 @@ private static String decryptAes(String encrypted, String key) {
     return MethodType.methodType(CallSite.class, types);
   }
   
-  private static MethodType signature1() {
+  private static MethodType intSetterType() {
     Class[] types = { int.class };
     return MethodType.methodType(void.class, types);
   }
@@ -352,7 +352,7 @@ private static String decryptAes(String encrypted, String key) {
         linkage = Linkage.keep(2, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "1", 
-          signature1()), null);
+          intSetterType()), null);
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(2, null, bootstrap);
       } 
@@ -367,7 +367,7 @@ private static void initGrid(ArrayList grid) {
         linkage = Linkage.keep(3, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "2", 
-          signature2()), null);
+          gridSetterType()), null);
       } catch (LinkageError cell) {
         linkage = Linkage.keep(3, null, cell);
       } 
@@ -375,7 +375,7 @@ private static void initGrid(ArrayList grid) {
   }
 
   @SuppressWarnings("rawtypes")
-private static MethodType signature2() {
+private static MethodType gridSetterType() {
     Class[] types = { ArrayList.class };
     return MethodType.methodType(void.class, types);
   }
@@ -387,14 +387,14 @@ private static MethodType signature2() {
         linkage = Linkage.keep(4, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "4", 
-          signature3()), null);
+          intGetterType()), null);
       } catch (LinkageError error) {
         linkage = Linkage.keep(4, null, error);
       } 
     try { return (int)((CallSite)linkage.get()).getTarget().invokeExact(); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
-  private static MethodType signature3() {
+  private static MethodType intGetterType() {
     Class[] types = {  };
     return MethodType.methodType(int.class, types);
   }
@@ -406,7 +406,7 @@ private static MethodType signature2() {
         linkage = Linkage.keep(5, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "3", 
-          signature3()), null);
+          intGetterType()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(5, null, failure);
       } 
@@ -421,7 +421,7 @@ private static boolean addCell(ArrayList row, Object item) {
         linkage = Linkage.keep(6, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "6", 
-          signature4()), null);
+          listAddType()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(6, null, cause);
       } 
@@ -429,7 +429,7 @@ private static boolean addCell(ArrayList row, Object item) {
   }
   
   @SuppressWarnings("rawtypes")
-private static MethodType signature4() {
+private static MethodType listAddType() {
     Class[] types = { ArrayList.class, Object.class };
     return MethodType.methodType(boolean.class, types);
   }
@@ -442,7 +442,7 @@ private static boolean addRow(ArrayList list, Object obj) {
         linkage = Linkage.keep(7, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "6", 
-          signature4()), null);
+          listAddType()), null);
       } catch (LinkageError e) {
         linkage = Linkage.keep(7, null, e);
       } 
@@ -457,7 +457,7 @@ private static ArrayList grid() {
         linkage = Linkage.keep(8, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "5", 
-          signature5()), null);
+          gridGetterType()), null);
       } catch (LinkageError b) {
         linkage = Linkage.keep(8, null, b);
       } 
@@ -465,7 +465,7 @@ private static ArrayList grid() {
   }
   
   @SuppressWarnings("rawtypes")
-private static MethodType signature5() {
+private static MethodType gridGetterType() {
     Class[] types = {  };
     return MethodType.methodType(ArrayList.class, types);
   }
@@ -477,14 +477,14 @@ private static MethodType signature5() {
         linkage = Linkage.keep(9, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "8", 
-          signature6()), null);
+          setLayoutType()), null);
       } catch (LinkageError it) {
         linkage = Linkage.keep(9, null, it);
       } 
     try { ((CallSite)linkage.get()).getTarget().invokeExact(container, layout); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
-  private static MethodType signature6() {
+  private static MethodType setLayoutType() {
     Class[] types = { Container.class, LayoutManager.class };
     return MethodType.methodType(void.class, types);
   }
@@ -496,14 +496,14 @@ private static MethodType signature5() {
         linkage = Linkage.keep(10, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "9", 
-          signature7()), null);
+          contentPaneType()), null);
       } catch (LinkageError file) {
         linkage = Linkage.keep(10, null, file);
       } 
     try { return (Container)((CallSite)linkage.get()).getTarget().invokeExact(frame); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
-  private static MethodType signature7() {
+  private static MethodType contentPaneType() {
     Class[] types = { lIIl.class };
     return MethodType.methodType(Container.class, types);
   }
@@ -515,7 +515,7 @@ private static MethodType signature5() {
         linkage = Linkage.keep(11, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "4", 
-          signature3()), null);
+          intGetterType()), null);
       } catch (LinkageError object) {
         linkage = Linkage.keep(11, null, object);
       } 
@@ -529,7 +529,7 @@ private static MethodType signature5() {
         linkage = Linkage.keep(12, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "3", 
-          signature3()), null);
+          intGetterType()), null);
       } catch (LinkageError bootstrap) {
         linkage = Linkage.keep(12, null, bootstrap);
       } 
@@ -543,14 +543,14 @@ private static MethodType signature5() {
         linkage = Linkage.keep(13, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "10", 
-          signature8()), null);
+          cellCallType()), null);
       } catch (LinkageError cell) {
         linkage = Linkage.keep(13, null, cell);
       } 
     try { ((CallSite)linkage.get()).getTarget().invokeExact(obj); } catch (Throwable e) { throw Linkage.pass(e); }
   }
     
-  private static MethodType signature8() {
+  private static MethodType cellCallType() {
     Class[] types = { lIlI.class };
     return MethodType.methodType(void.class, types);
   }
@@ -563,7 +563,7 @@ private static Object cellAt(ArrayList list, int index) {
         linkage = Linkage.keep(14, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError entry) {
         linkage = Linkage.keep(14, null, entry);
       } 
@@ -571,7 +571,7 @@ private static Object cellAt(ArrayList list, int index) {
   }
   
   @SuppressWarnings("rawtypes")
-private static MethodType signature9() {
+private static MethodType listGetType() {
     Class[] types = { ArrayList.class, int.class };
     return MethodType.methodType(Object.class, types);
   }
@@ -584,7 +584,7 @@ private static Object rowAt(ArrayList list, int index) {
         linkage = Linkage.keep(15, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError view) {
         linkage = Linkage.keep(15, null, view);
       } 
@@ -599,7 +599,7 @@ private static ArrayList gridList() {
         linkage = Linkage.keep(16, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "5", 
-          signature5()), null);
+          gridGetterType()), null);
       } catch (LinkageError rname) {
         linkage = Linkage.keep(16, null, rname);
       } 
@@ -613,7 +613,7 @@ private static ArrayList gridList() {
         linkage = Linkage.keep(17, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "11", 
-          signature8()), null);
+          cellCallType()), null);
       } catch (LinkageError e) {
         linkage = Linkage.keep(17, null, e);
       } 
@@ -628,7 +628,7 @@ private static Object tileAt(ArrayList list, int index) {
         linkage = Linkage.keep(18, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(18, null, cause);
       } 
@@ -643,7 +643,7 @@ private static Object gridRowAt(ArrayList list, int index) {
         linkage = Linkage.keep(19, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError cause) {
         linkage = Linkage.keep(19, null, cause);
       } 
@@ -658,7 +658,7 @@ private static ArrayList gridView() {
         linkage = Linkage.keep(20, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "5", 
-          signature5()), null);
+          gridGetterType()), null);
       } catch (LinkageError handle) {
         linkage = Linkage.keep(20, null, handle);
       } 
@@ -672,14 +672,14 @@ private static ArrayList gridView() {
         linkage = Linkage.keep(21, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "12", 
-          signature10()), null);
+          addComponentType()), null);
       } catch (LinkageError options) {
         linkage = Linkage.keep(21, null, options);
       } 
     try { return (Component)((CallSite)linkage.get()).getTarget().invokeExact(container, component); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
-  private static MethodType signature10() {
+  private static MethodType addComponentType() {
     Class[] types = { Container.class, Component.class };
     return MethodType.methodType(Component.class, types);
   }
@@ -691,7 +691,7 @@ private static ArrayList gridView() {
         linkage = Linkage.keep(22, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "9", 
-          signature7()), null);
+          contentPaneType()), null);
       } catch (LinkageError id) {
         linkage = Linkage.keep(22, null, id);
       } 
@@ -705,14 +705,14 @@ private static ArrayList gridView() {
         linkage = Linkage.keep(23, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "13", 
-          signature11()), null);
+          panelGetterType()), null);
       } catch (LinkageError property) {
         linkage = Linkage.keep(23, null, property);
       } 
     try { return (llI)((CallSite)linkage.get()).getTarget().invokeExact(item); } catch (Throwable t) { throw Linkage.pass(t); }
   }
 
-  private static MethodType signature11() {
+  private static MethodType panelGetterType() {
     Class[] types = { I.class };
     return MethodType.methodType(llI.class, types);
   }
@@ -724,14 +724,14 @@ private static ArrayList gridView() {
         linkage = Linkage.keep(24, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "14", 
-          signature12()), null);
+          squareGetterType()), null);
       } catch (LinkageError key) {
         linkage = Linkage.keep(24, null, key);
       } 
     try { return (I)((CallSite)linkage.get()).getTarget().invokeExact(workTile); } catch (Throwable t) { throw Linkage.pass(t); }
   }
   
-  private static MethodType signature12() {
+  private static MethodType squareGetterType() {
     Class[] types = { lIlI.class };
     return MethodType.methodType(I.class, types);
   }
@@ -744,7 +744,7 @@ private static Object itemAt(ArrayList list, int position) {
         linkage = Linkage.keep(25, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError type) {
         linkage = Linkage.keep(25, null, type);
       } 
@@ -759,7 +759,7 @@ private static Object valueAt(ArrayList list, int index) {
         linkage = Linkage.keep(26, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "7", 
-          signature9()), null);
+          listGetType()), null);
       } catch (LinkageError value) {
         linkage = Linkage.keep(26, null, value);
       } 
@@ -774,7 +774,7 @@ private static ArrayList gridSnapshot() {
         linkage = Linkage.keep(27, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "5", 
-          signature5()), null);
+          gridGetterType()), null);
       } catch (LinkageError parent) {
         linkage = Linkage.keep(27, null, parent);
       } 
@@ -788,14 +788,14 @@ private static ArrayList gridSnapshot() {
         linkage = Linkage.keep(28, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "15", 
-          signature13()), null);
+          installType()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(28, null, failure);
       } 
     try { ((CallSite)linkage.get()).getTarget().invokeExact(game); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
-  private static MethodType signature13() {
+  private static MethodType installType() {
     Class[] types = { llIl.class };
     return MethodType.methodType(void.class, types);
   }
@@ -807,14 +807,14 @@ private static ArrayList gridSnapshot() {
         linkage = Linkage.keep(29, Linkage.bind(bootstrapHandle(), 
           MethodHandles.lookup(), 
           "16", 
-          signature14()), null);
+          addKeyListenerType()), null);
       } catch (LinkageError failure) {
         linkage = Linkage.keep(29, null, failure);
       } 
     try { ((CallSite)linkage.get()).getTarget().invokeExact(frame, listener); } catch (Throwable b) { throw Linkage.pass(b); }
   }
   
-  private static MethodType signature14() {
+  private static MethodType addKeyListenerType() {
     Class[] types = { lIIl.class, KeyListener.class };
     return MethodType.methodType(void.class, types);
   }
